@@ -31,8 +31,8 @@ public class Handlers implements Listener {
 	static ItemStack rareKey;
 	static ItemStack legendaryKey;
 	static LootChest plugin;
+	static String chestLabel;
 	static String chestType;
-	static String chestTy;
 	public static HashMap<Location, String> cachedChests = new HashMap<Location, String>();
 	
 	public Handlers(LootChest instance) {
@@ -55,11 +55,11 @@ public class Handlers implements Listener {
 					} else {
 						if (LootChest.canChest.containsKey(p.getName())) {
 							Location loc = e.getClickedBlock().getLocation();
-							ConfigManager.updateChest(loc, chestTy);
-							new HologramFactory(plugin).withLocation(new Vector(loc.getX(), loc.getY() + 1, loc.getZ()), loc.getWorld().getName()).withText(chestType).build();
+							ConfigManager.updateChest(loc, chestType);
+							new HologramFactory(plugin).withLocation(new Vector(loc.getX(), loc.getY() + 1, loc.getZ()), loc.getWorld().getName()).withText(chestLabel).build();
 							LootChest.canChest.remove(p.getName());
+							chestLabel = "";
 							chestType = "";
-							chestTy = "";
 							return;
 						}
 					}

@@ -121,17 +121,17 @@ public class LootChest extends JavaPlugin{
 									canChest.put(p.getName(), true);
 								}
 								if(args[1].equalsIgnoreCase("common")){
-									Handlers.chestType = ""+ChatColor.WHITE+ChatColor.BOLD+"Common LootChest";
-									Handlers.chestTy = "common";
+									Handlers.chestLabel = ""+ChatColor.WHITE+ChatColor.BOLD+"Common LootChest";
+									Handlers.chestType = "common";
 								}else if(args[1].equalsIgnoreCase("normal")){
-									Handlers.chestType = ""+ChatColor.GRAY+ChatColor.BOLD+"Normal LootChest";
-									Handlers.chestTy = "normal";
+									Handlers.chestLabel = ""+ChatColor.GRAY+ChatColor.BOLD+"Normal LootChest";
+									Handlers.chestType = "normal";
 								}else if(args[1].equalsIgnoreCase("rare")){
-									Handlers.chestType = ""+ChatColor.LIGHT_PURPLE+ChatColor.BOLD+"Rare LootChest";
-									Handlers.chestTy = "rare";
+									Handlers.chestLabel = ""+ChatColor.LIGHT_PURPLE+ChatColor.BOLD+"Rare LootChest";
+									Handlers.chestType = "rare";
 								}else if(args[1].equalsIgnoreCase("legendary")){
-									Handlers.chestType = ""+ChatColor.GOLD+ChatColor.BOLD+"Legendary LootChest";
-									Handlers.chestTy = "legendary";
+									Handlers.chestLabel = ""+ChatColor.GOLD+ChatColor.BOLD+"Legendary LootChest";
+									Handlers.chestType = "legendary";
 								}
 							}
 					}else{
