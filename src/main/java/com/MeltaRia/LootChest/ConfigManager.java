@@ -187,7 +187,7 @@ public class ConfigManager
 
             for (int i = 0; i < 5000; i++)
             {
-                if (!fc.contains("Chests." + String.valueOf(i)))
+                if (!fc.contains("Chests." + i))
                 {
                     System.out.println("[LOOTCHEST] Caching Chests: DONE!");
                     break;

@@ -170,22 +170,18 @@ public class Handlers implements Listener {
 			int len = LootChest.commonCmds.size();
 			String cmd = LootChest.commonCmds.get(r.nextInt(len));
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%player%", p.getName()));
-			len = 0;
 		} else if (type.equalsIgnoreCase("normal")) {
 			int len = LootChest.normalCmds.size();
 			String cmd = LootChest.normalCmds.get(r.nextInt(len));
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%player%", p.getName()));
-			len = 0;
 		} else if (type.equalsIgnoreCase("rare")) {
 			int len = LootChest.rareCmds.size();
 			String cmd = LootChest.rareCmds.get(r.nextInt(len));
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%player%", p.getName()));
-			len = 0;
 		} else if (type.equalsIgnoreCase("legendary")) {
 			int len = LootChest.legendaryCmds.size();
 			String cmd = LootChest.legendaryCmds.get(r.nextInt(len));
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%player%", p.getName()));
-			len = 0;
 		}
 	}
 	
