@@ -32,7 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The jobs of JOBS.md, through the plug-in as the stand-in server loads it from target/classes. */
+/** What the plug-in does, run through the stand-in server as it loads the plug-in from target/classes. */
 public class LootChestTest {
 	
 	@Rule
